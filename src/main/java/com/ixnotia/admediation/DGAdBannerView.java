@@ -14,30 +14,21 @@ public class DGAdBannerView extends RelativeLayout {
      * Banner size in dips. The default is 320x50; setBannerSize replaces it.
      */
     static private Point sBannerSize = new Point(320, 50);
-    /**
-     * Pixel cache filled only by setBannerSize. It stays 0x0 until that is first called with a
-     * non-null size.
-     */
-    static private Point sBannerSizePx = new Point(0, 0);
 
     static public Point getBannerSize() {return sBannerSize;}
     static public int   getBannerWidthInPixels() {
         return (int)DGAdDips.asFloatPixels(sBannerSize.x, DGAdUtils.getContext());
     }
     static public int   getBannerHeightInPixels() {
-        // Reads the cached pixels, unlike the width, which is converted on each call.
-        return sBannerSizePx.y;
+        return (int)DGAdDips.asFloatPixels(sBannerSize.y, DGAdUtils.getContext());
     }
 
     static public void setBannerSize(Point bannerSize) {
         if(bannerSize==null)
             return;
 
-        // Keeps the caller's Point itself, then refreshes the pixel cache from it.
+        // Keeps the caller's Point itself.
         sBannerSize = bannerSize;
-
-        sBannerSizePx.x = (int) DGAdDips.asFloatPixels(sBannerSize.x, DGAdUtils.getContext());
-        sBannerSizePx.y = (int) DGAdDips.asFloatPixels(sBannerSize.y, DGAdUtils.getContext());
     }
 
     private int mLayoutV = RelativeLayout.ALIGN_PARENT_BOTTOM;//or ALIGN_PARENT_TOP
@@ -49,7 +40,7 @@ public class DGAdBannerView extends RelativeLayout {
     }
 
     public void  setPosition(boolean bottom, DGAdAnchor anchor) {
-        int layoutV = bottom? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM;
+        int layoutV = bottom? RelativeLayout.ALIGN_PARENT_BOTTOM : RelativeLayout.ALIGN_PARENT_TOP;
         int layoutH = RelativeLayout.ALIGN_PARENT_RIGHT;
 
         if(DGAdAnchor.Left == anchor) {
