@@ -12,8 +12,6 @@ public class MMAdConfig {
     public int viewHeight;
 
     private ViewGroup mBannerContainer;
-    private Activity mBannerActivity;
-    private Activity mInsertActivity;
 
     public void setBannerContainer(ViewGroup container) {
         mBannerContainer = container;
@@ -23,11 +21,10 @@ public class MMAdConfig {
         return mBannerContainer;
     }
 
+    // The stand-in shows its ads in the container and the activity handed to showAd.
     public void setBannerActivity(Activity activity) {
-        mBannerActivity = activity;
     }
 
     public void setInsertActivity(Activity activity) {
-        mInsertActivity = activity;
     }
 }
