@@ -64,10 +64,10 @@ public class DGAdBannerView extends RelativeLayout {
     public void  setFrame(float x, float y, float width, float height, boolean fromLeftBottom) {
         RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams((int)width, (int)height);
         lparams.leftMargin = (int)x;
-        // Converts a bottom-up y to a top margin. With a parent height of 1920 and y=100,
-        // topMargin is 1820.
+        // Converts a bottom-up y, the frame's bottom edge, to a top margin. With a parent height
+        // of 1920, y=100 and a height of 50, topMargin is 1770.
         if (fromLeftBottom) {
-            lparams.topMargin = DGAdUtils.getAdParentSize().y - (int)y;
+            lparams.topMargin = DGAdUtils.getAdParentSize().y - (int)y - (int)height;
         }else{
             lparams.topMargin = (int)y;
         }

@@ -95,6 +95,6 @@ public class DGAdBannerViewTest {
         assertEquals(20, params.topMargin);
 
         view.setFrame(10, 20, 300, 100, true);
-        assertEquals(parentHeight - 20, ((RelativeLayout.LayoutParams) view.getLayoutParams()).topMargin);
+        assertEquals(parentHeight - 20 - 100, ((RelativeLayout.LayoutParams) view.getLayoutParams()).topMargin);
     }
 }
