@@ -57,6 +57,7 @@ public class DGXiaomiBannerPlacement implements MMAdBanner.BannerAdListener {
     private String mUnitId;
 
     private FrameLayout mInternalView;
+    private View.OnLayoutChangeListener mLayoutListener;
     private float scaleYRatio;
     private float defaultWidth;
     protected DGAdMediationManager.DGAdListener mListener = null;
@@ -225,8 +226,9 @@ public class DGXiaomiBannerPlacement implements MMAdBanner.BannerAdListener {
         getBannerView().removeAllViews();
         DGAdUtils.addView(getBannerView(),mInternalView);
         // The height is 0 until layout happens, so scaling is retried on each layout change once
-        // the container has a height.
-        mInternalView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        // the container has a height. The previous banner's listener is replaced.
+        mInternalView.removeOnLayoutChangeListener(mLayoutListener);
+        mInternalView.addOnLayoutChangeListener(mLayoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
                 if (view.getHeight() > 0){
