@@ -15,7 +15,5 @@ public class DGAdMediationManager {
         void onPlacementFailedToShow(DGAdInfo info);
 
         void onPlacementDismissed(DGAdInfo info);
-
-        void onRewardedVideoDidFailToPlay(DGAdInfo info);
     }
 }

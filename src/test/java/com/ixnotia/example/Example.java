@@ -68,11 +68,6 @@ public class Example {
         public void onPlacementDismissed(DGAdInfo info) {
             print("onPlacementDismissed " + describe(info));
         }
-
-        @Override
-        public void onRewardedVideoDidFailToPlay(DGAdInfo info) {
-            print("onRewardedVideoDidFailToPlay " + describe(info));
-        }
     };
 
     @Test

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Xiaomi full-screen interstitial placement. isVideoClose is false from show until
- * closeAndLoadVideo(), and loads are blocked during that span.
+ * closeAndLoadVideo() or a render failure, and loads are blocked during that span.
  */
 public class DGXiaomiInterstitialPlacement implements MMAdFullScreenInterstitial.FullScreenInterstitialAdListener, MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener {
 
@@ -118,7 +118,7 @@ public class DGXiaomiInterstitialPlacement implements MMAdFullScreenInterstitial
             mmFullScreenInterstitialAd.showAd(DGAdUtils.getActivity());
             mmFullScreenInterstitialAd.setInteractionListener(this);
         } else if (getListener() != null) {
-            getListener().onRewardedVideoDidFailToPlay(buildAdInfo());
+            getListener().onPlacementFailedToShow(buildAdInfo());
         }
     }
 
@@ -246,6 +246,7 @@ public class DGXiaomiInterstitialPlacement implements MMAdFullScreenInterstitial
         if (getListener() != null) {
             getListener().onPlacementFailedToShow(buildAdInfo());
         }
+        isVideoClose = true;
         loadAd();
     }
 

@@ -70,9 +70,9 @@ public class DGXiaomiInterstitialPlacementTest {
     }
 
     @Test
-    public void showWithoutAnAdReportsFailureToPlay() {
+    public void showWithoutAnAdReportsFailedToShow() {
         placement.showAD(false);
-        assertEquals(List.of("failedToPlay Interstitial"), listener.events);
+        assertEquals(List.of("failedToShow Interstitial"), listener.events);
     }
 
     @Test
@@ -91,13 +91,15 @@ public class DGXiaomiInterstitialPlacementTest {
     }
 
     @Test
-    public void renderFailureReportsFailedToShow() {
+    public void renderFailureReportsFailedToShowAndLoadsTheNextAd() {
         placement.loadAd(controller.get());
         advance(0);
         controller.get().finish();
         placement.showAD(false);
         advance(0);
-        assertEquals(List.of("filled Interstitial", "failedToShow Interstitial"), listener.events);
+        assertEquals(List.of("filled Interstitial", "failedToShow Interstitial", "filled Interstitial"),
+                listener.events);
+        assertTrue(placement.hasCached());
     }
 
     @Test

@@ -38,9 +38,4 @@ class RecordingListener implements DGAdMediationManager.DGAdListener {
     public void onPlacementDismissed(DGAdInfo info) {
         record("dismissed", info);
     }
-
-    @Override
-    public void onRewardedVideoDidFailToPlay(DGAdInfo info) {
-        record("failedToPlay", info);
-    }
 }
