@@ -230,7 +230,7 @@ public class DGXiaomiBannerPlacement implements MMAdBanner.BannerAdListener {
         mInternalView.removeOnLayoutChangeListener(mLayoutListener);
         mInternalView.addOnLayoutChangeListener(mLayoutListener = new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if (view.getHeight() > 0){
                     DGAdUtils.runOnUIThread(new Runnable() {
                         @Override
@@ -292,8 +292,8 @@ public class DGXiaomiBannerPlacement implements MMAdBanner.BannerAdListener {
             }
 
             @Override
-            public void onAdRenderFail(int i, String s) {
-                DGAdLog.d(TAG,"onAdRenderFail" + s);
+            public void onAdRenderFail(int code, String message) {
+                DGAdLog.d(TAG,"onAdRenderFail" + message);
 
             }
         });
@@ -470,10 +470,10 @@ public class DGXiaomiBannerPlacement implements MMAdBanner.BannerAdListener {
     private void prepareLayout(Context context) {
         // The container width is realWidth. Its white background fills any area the banner does
         // not cover.
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams((int) realWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params1.gravity = Gravity.CENTER_VERTICAL;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) realWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_VERTICAL;
         mInternalView = new FrameLayout(context);
-        mInternalView.setLayoutParams(params1);
+        mInternalView.setLayoutParams(params);
         mInternalView.setBackgroundColor(Color.WHITE);
     }
 

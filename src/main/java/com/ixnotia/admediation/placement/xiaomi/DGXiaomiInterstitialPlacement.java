@@ -241,8 +241,8 @@ public class DGXiaomiInterstitialPlacement implements MMAdFullScreenInterstitial
     }
 
     @Override
-    public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
-        DGAdLog.d(Tag, "onVideoError" + s + i);
+    public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int code, String message) {
+        DGAdLog.d(Tag, "onVideoError" + message + code);
         if (getListener() != null) {
             getListener().onPlacementFailedToShow(buildAdInfo());
         }
