@@ -405,7 +405,7 @@ public class DGXiaomiBannerPlacement implements MMAdBanner.BannerAdListener {
                 if(curHeight > 0){
                     // For example, a 150 px target over a 100 px container gives 1.5, and over a
                     // 300 px container gives 0.5.
-                    scaleYRatio = (float) DGAdBannerView.getBannerHeightInPixels() / (float) curHeight;
+                    scaleYRatio = DGAdBannerView.getBannerHeightInPixels() / curHeight;
 
                     // Skip when already at this ratio or within 5 px of the target. The layout
                     // changes below fire the layout listener again, and these checks end that
